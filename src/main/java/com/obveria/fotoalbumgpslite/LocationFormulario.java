@@ -91,6 +91,7 @@ public class LocationFormulario extends Activity {
 		descripcion.setText(cursor.getString(cursor.getColumnIndex("Descripcion")));
 		  observaciones.setText(cursor.getString(cursor.getColumnIndex("Observaciones")));
 		  alojamiento.setText(cursor.getString(cursor.getColumnIndex("Alojamiento")));
+		  bar.setText(cursor.getString(cursor.getColumnIndex("Bar")));
 		  parking.setText(cursor.getString(cursor.getColumnIndex("Parking")));
 
 	}

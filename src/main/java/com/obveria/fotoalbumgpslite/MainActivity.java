@@ -39,8 +39,8 @@ public class MainActivity extends ListActivity {
 	private int posicion;
 
 	private FotoGPSDbAdapter dbAdapter;
-	private static final String IMAGE_DIRECTORY_NAME = "FotoAlbumGPS";
-	private static final String SAMPLE_DB_NAME = "FotoAlbumGPSSQLLITE.db3";
+	static final String IMAGE_DIRECTORY_NAME = "FotoAlbumGPS";
+	static final String SAMPLE_DB_NAME = "FotoAlbumGPSSQLLITE.db3";
 	ArrayList<Locations> locationArry = new ArrayList<Locations>();
 	LocationsAdapter locationAdapter;
     long id;
@@ -57,7 +57,7 @@ public class MainActivity extends ListActivity {
 	int imageId;
 
 	// Activity request codes
-	private static final int CAMERA_CAPTURE_IMAGE_REQUEST_CODE = 100;
+	static final int CAMERA_CAPTURE_IMAGE_REQUEST_CODE = 100;
 	private static final int CAMERA_CAPTURE_VIDEO_REQUEST_CODE = 200;
 
 	private Uri fileUri;
@@ -208,12 +208,10 @@ public class MainActivity extends ListActivity {
 
 	private void exportDB() {
 		File sd = Environment.getExternalStorageDirectory();
-		File data = Environment.getDataDirectory();
 		FileChannel source = null;
 		FileChannel destination = null;
-		String currentDBPath = "/data/com.obveria.fotoalbumgpslite/databases/FotoAlbumGPSSQLLITE.db3";
 		String backupDBPath = "ooFotoAlbumGPSSQLLITE.db3";
-		File currentDB = new File(data, currentDBPath);
+		File currentDB = getDatabasePath(SAMPLE_DB_NAME);
 		File backupDB = new File(sd, backupDBPath);
 
 		try {
