@@ -99,6 +99,21 @@ public class MainActivity extends ListActivity {
 		// Inflate the menu; this adds items to the action bar if it is present.
 		
 		getMenuInflater().inflate(R.menu.main, menu);
+		searchMenuItem = menu.findItem(R.id.action_buscar);
+		searchView = (SearchView) searchMenuItem.getActionView();
+		searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+			public boolean onQueryTextSubmit(String query) {
+				return false;
+			}
+
+			// Empty text matches every place.
+			public boolean onQueryTextChange(String newText) {
+				locationArry.clear();
+				locationArry.addAll(dbAdapter.getSearch(newText));
+				locationAdapter.notifyDataSetChanged();
+				return true;
+			}
+		});
 
 		return super.onCreateOptionsMenu(menu);
 	}

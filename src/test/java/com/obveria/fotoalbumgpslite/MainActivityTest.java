@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ScrollView;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -85,6 +86,28 @@ public class MainActivityTest {
 		ViewGroup content = (ViewGroup) ayuda.findViewById(android.R.id.content);
 		TextView texto = (TextView) ((ScrollView) content.getChildAt(0)).getChildAt(0);
 		assertEquals(ayuda.getString(R.string.ayuda_texto), texto.getText().toString());
+	}
+
+	@Test
+	public void buscarFiltraLosLugaresYAbreElElegido() {
+		Datos.lugar("Playa de Muro", null);
+		long grande = Datos.lugar("Playa Grande", null);
+		Datos.lugar("Monte Perdido", null);
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		SearchView searchView = (SearchView) shadowOf(main).getOptionsMenu()
+				.findItem(R.id.action_buscar).getActionView();
+
+		searchView.setQuery("playa", false);
+		ListView list = main.getListView();
+		assertEquals(2, list.getCount());
+		assertEquals("Playa Grande", descripcion(list, 1).getText().toString());
+		shadowOf(list).performItemClick(1);
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertEquals(ImagenActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(grande, intent.getLongExtra(MainActivity.KEY_ID, 0));
+
+		searchView.setQuery("", false);
+		assertEquals(3, list.getCount());
 	}
 
 	@Test
