@@ -2,6 +2,7 @@ package com.obveria.fotoalbumgpslite;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
 import android.util.Base64;
 
 import java.io.BufferedOutputStream;
@@ -55,6 +56,10 @@ class DatabaseDump {
     }
 
     public void exportData() {
+        // The constructor could not open the file and has printed why.
+        if (mExporter == null) {
+            return;
+        }
         try {
             // The root element wraps every table, so endDbExport must follow the last exportTable
             // and come before close, or buffered output is lost.
@@ -75,6 +80,7 @@ class DatabaseDump {
                 }
                 cursor.moveToNext();
             }
+            cursor.close();
             mExporter.endDbExport();
             mExporter.close();
         } catch (IOException e) {
@@ -201,8 +207,8 @@ class Exporter {
 
         public void addColumn(String columnName, String columnValue)
                 throws IOException {
-            String stg = START_COL + columnName + CLOSING_WITH_TICK + columnValue
-                    + END_COL;
+            String stg = START_COL + columnName + CLOSING_WITH_TICK
+                    + TextUtils.htmlEncode(String.valueOf(columnValue)) + END_COL;
             mbufferos.write(stg.getBytes());
         }
  }

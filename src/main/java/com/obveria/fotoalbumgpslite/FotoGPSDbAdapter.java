@@ -87,8 +87,8 @@ public class FotoGPSDbAdapter {
 	// Grabar
 	public long insertImagenes(ContentValues values) {
 
-		// Opens only while db is still null.
-		if(db == null) {
+		// Opens while db is null or closed.
+		if(db == null || !db.isOpen()) {
 			abrir();			
 		}
         // Returns the new row id, or -1 if the insert fails.
@@ -100,7 +100,7 @@ public class FotoGPSDbAdapter {
 	// Actualiza registro por ID
 	public long update(ContentValues values) {
 
-	    if(db == null) {
+	    if(db == null || !db.isOpen()) {
 	    	abrir();
 	    }
 
@@ -122,7 +122,7 @@ public class FotoGPSDbAdapter {
 	// Borrar Imagenes
 	public long deleteimagenes(long rowIndex) {
 
-		if(db == null) {
+		if(db == null || !db.isOpen()) {
 	    	abrir();
 	    }
 	    // Returns the number of rows deleted, 0 if the id does not exist.
@@ -132,7 +132,7 @@ public class FotoGPSDbAdapter {
 	
 	public long deleteimagenesloc(long rowIndex) {
 
-		if(db == null) {
+		if(db == null || !db.isOpen()) {
 	    	abrir();
 	    }
 	    // Deletes every image whose idLocation matches, not a single row.
@@ -205,6 +205,7 @@ public class FotoGPSDbAdapter {
 		
 		// The list is fully built before the connection is closed, so callers never touch the
 		// cursor.
+		cursor.close();
 		db.close();
 		
 	    return imagenesList;	    
@@ -232,7 +233,7 @@ public class FotoGPSDbAdapter {
 	// Grabar
 	public long insertlocation(ContentValues values) {
 
-		if(db == null) {
+		if(db == null || !db.isOpen()) {
 			abrir();			
 		}
         long id = db.insert(C_TABLA_LOCATION, null, values);        
@@ -243,7 +244,7 @@ public class FotoGPSDbAdapter {
 	// Actualiza registro por ID
 	public long updatelocation(ContentValues values) {
 
-	    if(db == null) {
+	    if(db == null || !db.isOpen()) {
 	    	abrir();
 	    }
 
@@ -263,7 +264,7 @@ public class FotoGPSDbAdapter {
 	// Borrar
 	public long deletelocalizacion(long rowIndex) {
 
-		if(db == null) {
+		if(db == null || !db.isOpen()) {
 	    	abrir();
 	    }
 	    return db.delete(C_TABLA_LOCATION, C_COLUMNA_ID + "=" + rowIndex, null);
@@ -336,6 +337,7 @@ public class FotoGPSDbAdapter {
 			}while (cursor.moveToNext());
 		}		
 		// cerrar bd
+		cursor.close();
 		db.close();	
 	    return locationsList;
 	    
@@ -440,6 +442,7 @@ public class FotoGPSDbAdapter {
 			}while (cursor.moveToNext());	
 		}		
 		// cerrar bd
+		cursor.close();
 		db.close();	
 	    return locationsList;		
 		

@@ -148,6 +148,8 @@ public class FotoGPSFormulario extends Activity {
 				} catch (FileNotFoundException e)
 				{
 					e.printStackTrace();
+					Toast.makeText(this, R.string.error_compartir, Toast.LENGTH_LONG).show();
+					return true;
 				}
 
 				// Encoded as PNG; PNG is lossless and ignores the quality value of 100.
@@ -281,8 +283,11 @@ public class FotoGPSFormulario extends Activity {
 							}
 						} catch (IOException e) {
 							e.printStackTrace();
+							Toast.makeText(getApplicationContext(), R.string.error_direccion,
+									Toast.LENGTH_LONG).show();
+							return;
 						}
-				// Shown even when the geocoder threw IOException or returned no address.
+				// Shown even when the geocoder returned no address.
 				Toast.makeText(getApplicationContext(), R.string.direccion_actualizada,
 						Toast.LENGTH_LONG)
 						.show();
@@ -290,7 +295,7 @@ public class FotoGPSFormulario extends Activity {
 					poblacion.setText(R.string.pendiente_direccion);
 				}
 
-		// Saved whatever the geocoding outcome was. Latitude and longitude are not written back.
+		// Saved unless the geocoder failed. Latitude and longitude are not written back.
 		ContentValues values = new ContentValues();
 		values.put("_id", id);
 		values.put("Descripcion", descripcion.getText().toString());
@@ -353,6 +358,14 @@ public class FotoGPSFormulario extends Activity {
 		dbAdapter.update(values);
 		setResult(RESULT_OK);// avisar que hay informacion nueva
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (dbAdapter != null) {
+			dbAdapter.cerrar();
+		}
 	}
 
 	private void cancelar() {

@@ -93,6 +93,7 @@ public class LocationFormulario extends Activity {
 		  alojamiento.setText(cursor.getString(cursor.getColumnIndex("Alojamiento")));
 		  bar.setText(cursor.getString(cursor.getColumnIndex("Bar")));
 		  parking.setText(cursor.getString(cursor.getColumnIndex("Parking")));
+		  cursor.close();
 
 	}
 
@@ -122,6 +123,14 @@ public class LocationFormulario extends Activity {
 		setResult(RESULT_OK);
 		finish();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (dbAdapter != null) {
+			dbAdapter.cerrar();
+		}
 	}
 
 	private void cancelar() {

@@ -170,7 +170,7 @@ public class MainActivity extends ListActivity {
 	protected void onResume() {
 		super.onResume();
 		LocationManager service = (LocationManager)getSystemService(LOCATION_SERVICE); 
-		GPSTracker gps = new GPSTracker(this);
+		gps = new GPSTracker(this);
 		gps.getLocation(); 
 	
 		locationArry.clear();
@@ -206,6 +206,8 @@ public class MainActivity extends ListActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		db.close();
+		dbAdapter.cerrar();
 
 	}
 	@Override
@@ -214,7 +216,6 @@ public class MainActivity extends ListActivity {
 		super.onPause();
 		LocationManager locationManager = (LocationManager) this
 				.getSystemService(Context.LOCATION_SERVICE);
-		GPSTracker gps=new GPSTracker(this);
 		locationManager.removeUpdates(gps);
 	}
 	

@@ -21,12 +21,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,6 +115,13 @@ public class FotoGPSFormularioTest {
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals(Uri.fromFile(foto), send.getParcelableExtra(Intent.EXTRA_STREAM));
 		assertEquals("Foto de la playa", send.getStringExtra(Intent.EXTRA_TEXT));
+
+		// foto.jpg can't be written: nothing is shared.
+		foto.delete();
+		foto.mkdir();
+		shadowOf(form).clickMenuItem(R.id.action_share);
+		assertEquals(form.getString(R.string.error_compartir), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(form).getNextStartedActivity());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.obveria.fotoalbumgpslite;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -127,6 +128,13 @@ public class ImagenActivityTest {
 		Cursor cursor = Datos.adaptador().getlocation(playa);
 		assertEquals("Cala", cursor.getString(cursor.getColumnIndex("Descripcion")));
 		assertEquals("bar Playa", cursor.getString(cursor.getColumnIndex("Bar")));
+
+		FotoGPSDbAdapter adaptador = Datos.adaptador();
+		adaptador.getAllLocations();
+		ContentValues values = new ContentValues();
+		values.put("_id", playa);
+		values.put("Bar", "Chiringuito");
+		assertEquals(1, adaptador.updatelocation(values));
 	}
 
 	@Test

@@ -1,9 +1,11 @@
 package com.obveria.fotoalbumgpslite;
 
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
+import android.location.LocationManager;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,6 +57,10 @@ public class MainActivityTest {
 		ImageView sol = (ImageView) sinImagen.findViewById(R.id.list_image);
 		assertEquals(40, ((BitmapDrawable) foto.getDrawable()).getBitmap().getWidth());
 		assertEquals(R.drawable.sunny, shadowOf(sol.getDrawable()).getCreatedFromResId());
+
+		controller.pause();
+		LocationManager locationManager = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
+		assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
 	}
 
 	@Test
