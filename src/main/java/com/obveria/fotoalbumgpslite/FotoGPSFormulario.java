@@ -95,7 +95,7 @@ public class FotoGPSFormulario extends Activity {
 			    	Intent intent;
 					intent = new Intent(FotoGPSFormulario.this, ViewPagerExampleActivity.class);
 					intent.putExtra("_id", id);
-					FotoGPSFormulario.this.startActivityForResult(intent, 551);
+					FotoGPSFormulario.this.startActivityForResult(intent, MainActivity.C_VISUALIZAR);
 			}
 		});
 

@@ -61,7 +61,7 @@ public class LocationFormulario extends Activity {
 		modo = extras.getInt("modo");
 
 		// Any mode other than create loads the current location
-		if (modo!=552){
+		if (modo!=MainActivity.C_CREAR){
 			consultar(ImagenActivity.idloc);
 		}
 
