@@ -46,7 +46,7 @@ class DatabaseDump {
 			BufferedOutputStream bufferos = new BufferedOutputStream (ficherosalida);
     		// The exporter owns the buffered stream; only exportData closes it, after the closing
     		// tag is written.
-    		mExporter = new DatabaseDump.Exporter(bufferos);
+    		mExporter = new Exporter(bufferos);
 		
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -178,9 +178,9 @@ public class FotoGPSFormulario extends Activity {
 				sendIntent.setAction(Intent.ACTION_SEND);
 				Uri myUri = Uri.fromFile(new File(abspath2)); // or use content://
 				sendIntent.setType("image/*");
-				sendIntent.putExtra(android.content.Intent.EXTRA_TEXT, tex);
+				sendIntent.putExtra(Intent.EXTRA_TEXT, tex);
 				sendIntent.setType("text/plain");
-				sendIntent.putExtra(android.content.Intent.EXTRA_STREAM, myUri);
+				sendIntent.putExtra(Intent.EXTRA_STREAM, myUri);
 				sendIntent.setType("image/*");
 				sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
@@ -208,7 +208,7 @@ public class FotoGPSFormulario extends Activity {
 		cursor = dbAdapter.getImagen(id);
 		String longi = cursor.getString(cursor.getColumnIndex("Longitud"));
 		String lati = cursor.getString(cursor.getColumnIndex("Latitud"));
-		Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
+		Intent intent = new Intent(Intent.ACTION_VIEW,
 				Uri.parse("http://maps.google.com/maps?daddr="+lati+","+ longi));
 		intent.setClassName("com.google.android.apps.maps",
 				"com.google.android.maps.MapsActivity");
@@ -245,7 +245,7 @@ public class FotoGPSFormulario extends Activity {
 						try {
 
 							Geocoder gcd2 = new Geocoder(FotoGPSFormulario.this, Locale.getDefault());
-							List<Address> addresses = gcd2.getFromLocation((double) Double.parseDouble(lati), (double)Double.parseDouble(longi) , 1);
+							List<Address> addresses = gcd2.getFromLocation(Double.parseDouble(lati), Double.parseDouble(longi) , 1);
 							if (addresses.isEmpty() == false) {
 								Address address = addresses.get(0);
 								int maxid = address.getMaxAddressLineIndex();
@@ -317,10 +317,9 @@ public class FotoGPSFormulario extends Activity {
 		longitud.setText(
 				String.format(
 						"%s",
-						new Object[] {
-								cursor.getString(cursor
-										.getColumnIndex("Longitud"))
-										.trim() }));
+						cursor.getString(cursor
+								.getColumnIndex("Longitud"))
+								.trim()));
 		longitud.setText(cursor.getString(cursor.getColumnIndex("Longitud")));
 
 		descripcion.setText(cursor.getString(cursor.getColumnIndex("Descripcion")));

@@ -124,7 +124,7 @@ public class MainActivity extends ListActivity {
 
 		case R.id.action_nuevo:
 		      
-		      Intent intent = new Intent(MainActivity.this, com.obveria.fotoalbumgpslite.LocationFormulario.class);
+		      Intent intent = new Intent(MainActivity.this, LocationFormulario.class);
 
 		      intent.putExtra(C_MODO, C_CREAR);
 
@@ -136,7 +136,7 @@ public class MainActivity extends ListActivity {
 		case R.id.action_ayuda:
 
 			Intent intent2 = new Intent(MainActivity.this,
-					com.obveria.fotoalbumgpslite.AyudaFormulario.class);
+					AyudaFormulario.class);
 
 			startActivityForResult(intent2, C_CREAR);
 
@@ -169,7 +169,6 @@ public class MainActivity extends ListActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		LocationManager service = (LocationManager)getSystemService(LOCATION_SERVICE); 
 		gps = new GPSTracker(this);
 		gps.getLocation(); 
 	
