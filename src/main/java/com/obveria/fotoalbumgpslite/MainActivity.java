@@ -80,9 +80,9 @@ public class MainActivity extends ListActivity {
 
 		dataList = (ListView) findViewById(android.R.id.list);
 		
-		FotoGPSDbHelper restaurantHelper = new FotoGPSDbHelper(
+		FotoGPSDbHelper dbHelper = new FotoGPSDbHelper(
 				MainActivity.this);
-		db = restaurantHelper.getWritableDatabase();
+		db = dbHelper.getWritableDatabase();
 		dbAdapter = new FotoGPSDbAdapter(this);
 		dbAdapter.abrir();
 		Context context = getBaseContext();
@@ -161,9 +161,9 @@ public class MainActivity extends ListActivity {
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		super.onListItemClick(l, v, position, id);
 
-		long z = locationArry.get(position)._id;
+		long idloc = locationArry.get(position)._id;
 		posicion = position;
-		visualizar(z);
+		visualizar(idloc);
 	}
 
 	@Override
